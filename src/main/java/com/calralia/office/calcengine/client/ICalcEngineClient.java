@@ -1,0 +1,6 @@
+package com.calralia.office.calcengine.client;
+
+public interface ICalcEngineClient
+{
+    String execute(String sRequest) throws Exception;
+}
