@@ -93,7 +93,7 @@ public class CalcEngineEnvActivatorTest
         aBroker.start();
         System.setProperty("jms.server.port", "" + aConnector.getConnectUri().getPort());
         stop(start("E_JMS_CLIENT", 18184));
-        assertEquals(1, aConnector.getConnections().size());
+        assertEquals(1, aBroker.getBroker().getClients().length);
         aBroker.stop();
     }
 }
