@@ -21,8 +21,6 @@ import com.sun.jersey.spi.container.servlet.ServletContainer;
 import java.util.Hashtable;
 import java.util.Set;
 
-import javax.ws.rs.core.Application;
-
 import org.apache.commons.lang.Validate;
 import org.apache.commons.logging.Log;
 import org.osgi.framework.BundleContext;
@@ -125,18 +123,16 @@ public class CalcEngineEnvActivator extends HousekeepingActivator
         Validate.notNull(aHttpServer, "No HTTP service available within current context. Launcher config broken ?");
         CalcEngineServlet aServlet = new CalcEngineServlet();
         DefaultResourceConfig aConfig = new DefaultResourceConfig();
-        Application aApp = aConfig;
-        // aApp and aConfig are the same object, so the classes and singleton added below land in
-        // the config this container was built on.
-        ServletContainer aServletContainer = new ServletContainer(aApp);
+        // The classes and singleton added below land in the config this container was built on.
+        ServletContainer aServletContainer = new ServletContainer(aConfig);
         // register the entity writer and reader
-        Set<Class<?>> lClasses = aApp.getClasses();
+        Set<Class<?>> lClasses = aConfig.getClasses();
         lClasses.add(com.calralia.office.calcengine.client.CalcEngineHttpEntityWriter.class);
         lClasses.add(com.calralia.office.calcengine.client.CalcEngineHttpEntityReader.class);
         // This static mode is set before the servlet is registered, so it is already in place when
         // the first request reaches the servlet.
         CalcEngineServlet.MODE = ECalcEngineMode.E_HTTP_SERVER;
-        aApp.getSingletons().add(aServlet);
+        aConfig.getSingletons().add(aServlet);
         // The servlet is registered with no init parameters and the default HTTP context.
         aHttpServer.registerServlet("/calcengine", aServletContainer, null, null);
         LOG.info(LOGPREFIX + "OK.");
